@@ -301,7 +301,7 @@ public class VillagerSpawningHandler {
             BlockPos topPos = level.m_5452_(Heightmap.Types.WORLD_SURFACE, new BlockPos(x, 0, z));
             
             // Check if this position is suitable for spawning
-            if (isSuitableSpawnPosition(level, topPos)) {
+            if (isSuitableSpawnPosition(level, topPos) && isSafeSpawnLocation(level, topPos)) {
                 return Optional.of(topPos.m_7494_());
             }
         }

@@ -1,0 +1,7 @@
+// Stand-in of the host.
+package net.minecraft.nbt;
+
+import java.io.Serializable;
+
+public interface Tag extends Serializable {
+}

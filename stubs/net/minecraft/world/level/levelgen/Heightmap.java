@@ -1,0 +1,6 @@
+// Stand-in of the host.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE }
+}
