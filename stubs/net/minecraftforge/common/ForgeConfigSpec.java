@@ -54,6 +54,7 @@ public class ForgeConfigSpec {
             value.path = new ArrayList<>(sections);
             value.path.add(key);
             value.comment = comment;
+            comment = null;
             value.defaultValue = defaultValue;
             value.parse = parse;
             values.add(value);
