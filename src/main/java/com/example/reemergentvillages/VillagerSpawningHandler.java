@@ -302,7 +302,7 @@ public class VillagerSpawningHandler {
             
             // Check if this position is suitable for spawning
             if (isSuitableSpawnPosition(level, topPos) && isSafeSpawnLocation(level, topPos)) {
-                return Optional.of(topPos.m_7494_());
+                return Optional.of(topPos);
             }
         }
         

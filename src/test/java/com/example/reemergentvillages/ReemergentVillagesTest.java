@@ -101,7 +101,7 @@ class ReemergentVillagesTest {
         Villager villager = overworld.entities.get(0);
         ChunkPos chunk = new ChunkPos((int) Math.floor(villager.x) >> 4, (int) Math.floor(villager.z) >> 4);
         assertTrue(Math.abs(chunk.f_45578_) <= 1 && Math.abs(chunk.f_45579_) <= 1, chunk::toString);
-        assertEquals(65, villager.y);
+        assertEquals(64, villager.y);
         assertTrue(villager.persistent);
         assertEquals(DESERT, villager.m_7141_().m_35560_());
         VillagerWorldData data = VillagerWorldData.get(overworld);
